@@ -233,7 +233,7 @@ public class EditFrame extends Activity {
         this.saveDialogButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 InterstitialAdManager.getInstance(EditFrame.this).show(new InterstitialAdManager.AdCallback() {
-                    public void onAdDismissed() {
+                    public void onComplete() {
                         saveDialog.dismiss();
                         startActivity(new Intent(EditFrame.this, MyImageShareActivity.class));
                     }
@@ -328,7 +328,7 @@ public class EditFrame extends Activity {
                     bitmap1 = Bitmap.createScaledBitmap(bitmap, screenWidth, (int) (screenWidth / imageRatio), false);
                 } else
                     bitmap1 = bitmap;
-                customSizeView.setPhoto(bitmap1);
+                customSizeView.setBitmap(bitmap1);
             }
         }
     }
@@ -428,7 +428,7 @@ public class EditFrame extends Activity {
         this.rotateLeftButton.setVisibility(View.GONE);
         this.rotateLeftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                customSizeView.rotate(-1);
+                customSizeView.rotateBy90(-1);
             }
         });
         this.moveLeftButton = new ImageView(this);
@@ -439,7 +439,7 @@ public class EditFrame extends Activity {
         this.moveLeftButton.setVisibility(View.GONE);
         this.moveLeftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                customSizeView.move(-1);
+                customSizeView.nudgeRotation(-1);
             }
         });
         this.moveRightButton = new ImageView(this);
@@ -450,7 +450,7 @@ public class EditFrame extends Activity {
         this.moveRightButton.setVisibility(View.GONE);
         this.moveRightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                customSizeView.move(1);
+                customSizeView.nudgeRotation(1);
             }
         });
         this.rotateRightButton = new ImageView(this);
@@ -461,7 +461,7 @@ public class EditFrame extends Activity {
         this.rotateRightButton.setVisibility(View.GONE);
         this.rotateRightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                customSizeView.rotate(1);
+                customSizeView.rotateBy90(1);
             }
         });
 

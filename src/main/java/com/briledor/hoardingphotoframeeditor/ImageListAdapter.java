@@ -139,7 +139,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 		holder.shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent share = new Intent();
+				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
 				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile( new File((String) paths.get(position))) );
 				share.setType("text/plain");

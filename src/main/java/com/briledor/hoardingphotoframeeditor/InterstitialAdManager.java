@@ -29,6 +29,8 @@ public class InterstitialAdManager {
     public static String adUnitIdTwo="YOUR_AD_UNIT_ID_2";
     public static String adUnitIdThree="YOUR_AD_UNIT_ID_3";
     public static String adUnitIdFour="YOUR_AD_UNIT_ID_4";
+    public static String nativeAdUnit="YOUR_NATIVE_AD_UNIT_ID";
+    public static String appOpenAdUnit="YOUR_APP_OPEN_AD_UNIT_ID";
     public InterstitialAd interstitialAd;
 
     /**

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import utils.AppPrefs;
 import styleables.ImagePathHolder;
-import utils.ItemClickListener;
+import styleables.ItemClickListener;
 
 public class MainActivity extends Activity{
 	private static ArrayList photoPaths = new ArrayList();
@@ -158,7 +158,7 @@ public class MainActivity extends Activity{
 					nativeAd.destroy();
 				nativeAd = unifiedNativeAd;
 				ThemeStyle styles = new ThemeStyle.Builder()
-						.withMainBackgroundColor(adBackground)
+						.setBackground(adBackground)
 						.build();
 				TemplateView template = findViewById(R.id.my_template);
 				findViewById(R.id.native_ad_container).setVisibility(View.VISIBLE);
@@ -277,9 +277,9 @@ public class MainActivity extends Activity{
 
 		photoPaths.clear();
 		photoPaths = loadPhotoPaths(String.valueOf(MyApplication.appFolder));
-		photoAdapter = new ImageListAdapter(MainActivity.this, photoPaths, new ImageListAdapter.DeleteCallback() {
+		photoAdapter = new ImageListAdapter(MainActivity.this, photoPaths, new ImageListAdapter.OnImageDeletedListener() {
 			@Override
-			public void onDeleted() {
+			public void onImageDeleted() {
 				// Hides the saved-photos section once the last photo is deleted.
 				if (photoPaths.size() == 0) {
 					picView.setVisibility(View.GONE);
@@ -293,8 +293,8 @@ public class MainActivity extends Activity{
 				else {
 					// The chosen path reaches the next activity through a static field, so it is
 					// set before the activity starts.
-					ImagePathHolder.selectedPath = (String) photoPaths.get(position);
-					Intent i = new Intent(getApplicationContext(),SoicalActivity.class);
+					ImagePathHolder.path = (String) photoPaths.get(position);
+					Intent i = new Intent(getApplicationContext(),MyImageShareActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);
 				}
@@ -347,7 +347,7 @@ public class MainActivity extends Activity{
 		// Rescans the folder on every resume so photos saved in other screens show up. The adapter
 		// is refreshed only after the list is refilled.
 		photoPaths = loadPhotoPaths(String.valueOf(MyApplication.appFolder));
-		photoAdapter.refresh();
+		photoAdapter.notifyDataSetChanged();
 		if (photoPaths.size() == 0) {
 			picView.setVisibility(View.GONE);
 		} else

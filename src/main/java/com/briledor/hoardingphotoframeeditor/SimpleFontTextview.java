@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class SimpleFontTextview extends o_2 {
+public class SimpleFontTextview extends AppCompatTextView {
     Typeface typeface = null;
 
     public SimpleFontTextview(Context context, AttributeSet attribute) {

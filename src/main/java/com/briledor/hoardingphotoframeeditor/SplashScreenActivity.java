@@ -38,7 +38,7 @@ public class SplashScreenActivity extends Activity {
                 MyApplication application = (MyApplication) _context;
                 // The splash stays open until onFinished is called, so MainActivity starts only
                 // through this callback.
-                application.showAdIfAvailable(SplashScreenActivity.this, new MyApplication.LoadCallback() {
+                application.showAdIfAvailable(SplashScreenActivity.this, new MyApplication.AppOpenAdCallback() {
                     @Override
                     public void onFinished() {
                         Intent mainIntent = new Intent(SplashScreenActivity.this, MainActivity.class);

@@ -148,7 +148,7 @@ public class TextActivity extends Activity {
                 // task finishes this activity once saving ends, whether or not the save worked.
                 new SaveImageTask(TextActivity.captureView(previewText), false).execute(new Void[0]);
                 // Set as soon as saving starts, before the background write has finished.
-                EditFrame.textSaved = true;
+                EditFrame.hasPendingText = true;
                 PreferenceManager.getDefaultSharedPreferences(TextActivity.this).edit().apply();
             }
         });

@@ -1,0 +1,5 @@
+package ads.prefetch;
+
+public enum CacheType {
+    IN_MEMORY
+}

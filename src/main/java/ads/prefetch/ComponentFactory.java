@@ -1,0 +1,5 @@
+package ads.prefetch;
+
+public interface ComponentFactory {
+    ComponentBuilder newBuilder(RequestInfo info);
+}

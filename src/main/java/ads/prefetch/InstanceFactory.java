@@ -1,0 +1,5 @@
+package ads.prefetch;
+
+public interface InstanceFactory {
+    Object create();
+}

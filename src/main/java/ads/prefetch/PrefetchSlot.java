@@ -1,0 +1,4 @@
+package ads.prefetch;
+
+public final class PrefetchSlot {
+}

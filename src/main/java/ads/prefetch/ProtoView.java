@@ -1,0 +1,4 @@
+package ads.prefetch;
+
+public interface ProtoView {
+}

@@ -1,0 +1,6 @@
+package ads.prefetch;
+
+public enum Stage {
+    SIGNALS,
+    RENDERER
+}

@@ -1,0 +1,213 @@
+package ads.prefetch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import com.google.android.gms.ads.internal.client.zzl;
+import com.google.android.gms.ads.internal.client.zzw;
+import com.google.android.gms.internal.ads.zzbxd;
+
+import futures.PendingResult;
+
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import org.junit.Test;
+import providers.ProviderFactory;
+import runtime.ThemeStyle;
+
+public class PrefetchAdLoaderTest {
+    /** A loader, prefetch source, cache and component factory that records what it is asked. */
+    static final class Fake extends BaseAdLoader implements PrefetchSource, PrefetchCache, ComponentFactory {
+        final zzl request = new zzl();
+        PrefetchLookupResult lookup;
+        PendingResult pending;
+        int loads, lookups;
+        LoadParams params;
+        ComponentFactory factory;
+        AdComponent component;
+        PrefetchSlot refilled, taken;
+
+        @Override
+        public PendingResult load(LoadParams request, ComponentFactory source, Object o) {
+            return loadAd(request, source, null);
+        }
+
+        @Override
+        public AdComponent getCachedResult() {
+            return component;
+        }
+
+        @Override
+        public PendingResult loadAd(LoadParams request, ComponentFactory source, AdComponent cached) {
+            params = request;
+            factory = source;
+            component = cached;
+            return FutureUtils.immediate("ad #" + ++loads);
+        }
+
+        @Override
+        public PendingResult lookup(LoadParams request, ComponentFactory source, AdComponent component) {
+            lookups++;
+            return FutureUtils.immediate(lookup);
+        }
+
+        @Override
+        public void refill(PrefetchKey key) {
+            refilled = key.slot;
+        }
+
+        @Override
+        public PendingResult take(PrefetchKey key) {
+            taken = key.slot;
+            return pending;
+        }
+
+        @Override
+        public ComponentBuilder newBuilder(RequestInfo info) {
+            return new ComponentBuilder() {
+                private String adUnit;
+
+                @Override
+                public void withModule(AdUnitModule module) {
+                    adUnit = module.slotId;
+                }
+
+                @Override
+                public Object build() {
+                    return new AdComponent(new AdConfig(request, adUnit, new zzw()), null);
+                }
+            };
+        }
+    }
+
+    private final Fake loader = new Fake();
+    private final Fake source = new Fake();
+    private final PrefetchAdLoader prefetch = new PrefetchAdLoader(loader, source, source, "unit", Runnable::run);
+    private final LoadParams request = new LoadParams(new RequestInfo(), null);
+    private final PrefetchSlot slot = new PrefetchSlot();
+    private final AdComponent hit = new AdComponent(null, "meta");
+
+    static Object get(PendingResult result) throws Exception {
+        return result.future().get();
+    }
+
+    @Test
+    public void readyHitIsReturnedAsIsAndCopiesMetadataOnlyWhenPresent() throws Exception {
+        CachedAd.ReadyAd ad = new CachedAd.ReadyAd();
+        source.lookup = new PrefetchLookupResult(slot, new CachedAd(hit, ad, null), null);
+        assertSame(ad, get(prefetch.load(request, source, null)));
+        assertEquals("meta", ad.getDelegate().metadata);
+        assertSame(hit, prefetch.getCachedResult());
+        assertSame(slot, source.refilled);
+        assertEquals(0, loader.loads);
+
+        AdComponent bare = new AdComponent(null, null);
+        source.lookup = new PrefetchLookupResult(slot, new CachedAd(bare, ad, null), null);
+        assertSame(ad, get(prefetch.load(request, source, null)));
+        assertEquals("meta", ad.getDelegate().metadata);
+        assertSame(bare, prefetch.getCachedResult());
+    }
+
+    @Test
+    public void nonReadyHitSetsResponseAndLoadsWithNoFactory() throws Exception {
+        source.lookup = new PrefetchLookupResult(slot, new CachedAd(hit, null, "response"), null);
+        assertEquals("ad #1", get(prefetch.load(request, source, null)));
+        assertEquals("response", hit.getState().prefetchResponse);
+        assertSame(request, loader.params);
+        assertNull(loader.factory);
+        assertSame(hit, loader.component);
+        assertSame(hit, prefetch.getCachedResult());
+    }
+
+    @Test
+    public void pendingPrefetchResolvesWithKeyParamsAndReportsInMemoryHit() throws Exception {
+        LoadParams keyParams = new LoadParams(new RequestInfo(), null);
+        PrefetchKey key = new PrefetchKey(null, keyParams, null, null, null, null, null);
+        source.lookup = new PrefetchLookupResult(slot, null, null);
+        source.pending = FutureUtils.immediate(new CacheEntry(key, new CachedAd(hit, null, "response")));
+        assertEquals("ad #1", get(prefetch.load(request, source, null)));
+        assertSame(slot, source.taken);
+        assertSame(keyParams, loader.params);
+        assertNull(loader.factory);
+        assertEquals("response", hit.getState().prefetchResponse);
+        assertEquals(CacheType.IN_MEMORY, hit.getState().getReporter().cacheReport.entry.type);
+        assertSame(hit, prefetch.getCachedResult());
+    }
+
+    @Test
+    public void emptyPrefetchFailsWithCodeOne() throws Exception {
+        PrefetchKey key = new PrefetchKey(null, request, null, null, null, null, null);
+        source.lookup = new PrefetchLookupResult(slot, null, null);
+        CachedAd ad = new CachedAd(hit, null, null);
+        for (CacheEntry entry : new CacheEntry[] {null, new CacheEntry(key, null), new CacheEntry(null, ad)}) {
+            source.pending = FutureUtils.immediate(entry);
+            try {
+                get(prefetch.load(request, source, null));
+                fail("expected AdLoadException");
+            } catch (ExecutionException e) {
+                assertEquals(1, ((AdLoadException) e.getCause()).code);
+            }
+            assertNull(prefetch.getCachedResult());
+        }
+        assertEquals(0, loader.loads);
+    }
+
+    @Test
+    public void nothingPendingRefillsThenLoadsWithLookupPayload() throws Exception {
+        zzbxd payload = new zzbxd();
+        source.lookup = new PrefetchLookupResult(slot, null, payload);
+        assertEquals("ad #1", get(prefetch.load(request, source, null)));
+        assertSame(slot, source.taken);
+        assertSame(slot, source.refilled);
+        assertSame(payload, loader.params.payload);
+        assertSame(request.info, loader.params.info);
+        assertSame(source, loader.factory);
+        assertEquals("unit", loader.component.getConfig().adUnit);
+        assertSame(loader.component, prefetch.getCachedResult());
+    }
+
+    @Test
+    public void nullLookupLoadsWithCallersRequest() throws Exception {
+        assertEquals("ad #1", get(prefetch.load(request, source, null)));
+        assertEquals(1, source.lookups);
+        assertPlainLoad();
+    }
+
+    @Test
+    public void requestWithWOrBSkipsLookup() throws Exception {
+        source.request.w = "w";
+        assertEquals("ad #1", get(prefetch.load(request, source, null)));
+        assertPlainLoad();
+        source.request.w = null;
+        source.request.B = "B";
+        assertEquals("ad #2", get(prefetch.load(request, source, null)));
+        assertPlainLoad();
+        assertEquals(0, source.lookups);
+    }
+
+    private void assertPlainLoad() {
+        assertSame(request, loader.params);
+        assertSame(source, loader.factory);
+        assertEquals("unit", loader.component.getConfig().adUnit);
+        assertSame(loader.component, prefetch.getCachedResult());
+        assertNull(source.taken);
+        assertNull(source.refilled);
+    }
+
+    @Test
+    public void ttcSignalsProviderCreatesNewSpecEachCall() {
+        StageSpec spec = (StageSpec) TtcSignalsProvider.getInstance().create();
+        assertNotSame(spec, TtcSignalsProvider.getInstance().create());
+        assertEquals("ttc", spec.name);
+        assertEquals(List.of(Stage.SIGNALS, Stage.RENDERER), spec.stages);
+    }
+
+    @Test
+    public void defaultThemeStyleUsesFactoryLevel() {
+        assertEquals(ProviderFactory.instance.createDefault().getLevel(), ThemeStyle.DEFAULT.getLevel());
+    }
+}
