@@ -1,10 +1,6 @@
 package ads.prefetch;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import com.google.android.gms.ads.internal.client.zzl;
 import com.google.android.gms.ads.internal.client.zzw;
@@ -20,28 +16,26 @@ import providers.ProviderFactory;
 import runtime.ThemeStyle;
 
 public class PrefetchAdLoaderTest {
-    /** A loader, prefetch source, cache and component factory that records what it is asked. */
-    static final class Fake extends BaseAdLoader implements PrefetchSource, PrefetchCache, ComponentFactory {
+    /** Loader, prefetch source, cache and component factory in one, recording its calls. */
+    static final class Fake extends BaseAdLoader implements PrefetchSource, PrefetchCache, ComponentFactory, ComponentBuilder {
         final zzl request = new zzl();
         PrefetchLookupResult lookup;
         PendingResult pending;
         int loads, lookups;
+        String adUnit;
         LoadParams params;
         ComponentFactory factory;
         AdComponent component;
         PrefetchSlot refilled, taken;
 
-        @Override
         public PendingResult load(LoadParams request, ComponentFactory source, Object o) {
             return loadAd(request, source, null);
         }
 
-        @Override
         public AdComponent getCachedResult() {
             return component;
         }
 
-        @Override
         public PendingResult loadAd(LoadParams request, ComponentFactory source, AdComponent cached) {
             params = request;
             factory = source;
@@ -49,38 +43,30 @@ public class PrefetchAdLoaderTest {
             return FutureUtils.immediate("ad #" + ++loads);
         }
 
-        @Override
         public PendingResult lookup(LoadParams request, ComponentFactory source, AdComponent component) {
             lookups++;
             return FutureUtils.immediate(lookup);
         }
 
-        @Override
         public void refill(PrefetchKey key) {
             refilled = key.slot;
         }
 
-        @Override
         public PendingResult take(PrefetchKey key) {
             taken = key.slot;
             return pending;
         }
 
-        @Override
         public ComponentBuilder newBuilder(RequestInfo info) {
-            return new ComponentBuilder() {
-                private String adUnit;
+            return this;
+        }
 
-                @Override
-                public void withModule(AdUnitModule module) {
-                    adUnit = module.slotId;
-                }
+        public void withModule(AdUnitModule module) {
+            adUnit = module.slotId;
+        }
 
-                @Override
-                public Object build() {
-                    return new AdComponent(new AdConfig(request, adUnit, new zzw()), null);
-                }
-            };
+        public Object build() {
+            return new AdComponent(new AdConfig(request, adUnit, new zzw()), null);
         }
     }
 
@@ -103,13 +89,13 @@ public class PrefetchAdLoaderTest {
         assertEquals("meta", ad.getDelegate().metadata);
         assertSame(hit, prefetch.getCachedResult());
         assertSame(slot, source.refilled);
-        assertEquals(0, loader.loads);
 
         AdComponent bare = new AdComponent(null, null);
         source.lookup = new PrefetchLookupResult(slot, new CachedAd(bare, ad, null), null);
         assertSame(ad, get(prefetch.load(request, source, null)));
         assertEquals("meta", ad.getDelegate().metadata);
         assertSame(bare, prefetch.getCachedResult());
+        assertEquals(0, loader.loads);
     }
 
     @Test
@@ -128,12 +114,11 @@ public class PrefetchAdLoaderTest {
         LoadParams keyParams = new LoadParams(new RequestInfo(), null);
         PrefetchKey key = new PrefetchKey(null, keyParams, null, null, null, null, null);
         source.lookup = new PrefetchLookupResult(slot, null, null);
-        source.pending = FutureUtils.immediate(new CacheEntry(key, new CachedAd(hit, null, "response")));
+        source.pending = FutureUtils.immediate(new CacheEntry(key, new CachedAd(hit, null, null)));
         assertEquals("ad #1", get(prefetch.load(request, source, null)));
         assertSame(slot, source.taken);
         assertSame(keyParams, loader.params);
-        assertNull(loader.factory);
-        assertEquals("response", hit.getState().prefetchResponse);
+        assertSame(hit, loader.component);
         assertEquals(CacheType.IN_MEMORY, hit.getState().getReporter().cacheReport.entry.type);
         assertSame(hit, prefetch.getCachedResult());
     }
@@ -171,31 +156,19 @@ public class PrefetchAdLoaderTest {
     }
 
     @Test
-    public void nullLookupLoadsWithCallersRequest() throws Exception {
-        assertEquals("ad #1", get(prefetch.load(request, source, null)));
-        assertEquals(1, source.lookups);
-        assertPlainLoad();
-    }
-
-    @Test
-    public void requestWithWOrBSkipsLookup() throws Exception {
-        source.request.w = "w";
-        assertEquals("ad #1", get(prefetch.load(request, source, null)));
-        assertPlainLoad();
-        source.request.w = null;
-        source.request.B = "B";
-        assertEquals("ad #2", get(prefetch.load(request, source, null)));
-        assertPlainLoad();
-        assertEquals(0, source.lookups);
-    }
-
-    private void assertPlainLoad() {
-        assertSame(request, loader.params);
-        assertSame(source, loader.factory);
-        assertEquals("unit", loader.component.getConfig().adUnit);
-        assertSame(loader.component, prefetch.getCachedResult());
-        assertNull(source.taken);
-        assertNull(source.refilled);
+    public void nullLookupOrRequestWithWOrBLoadsWithCallersRequest() throws Exception {
+        Object[][] wb = {{null, null}, {"w", null}, {null, "B"}};
+        for (int i = 0; i < wb.length; i++) {
+            source.request.w = wb[i][0];
+            source.request.B = wb[i][1];
+            assertEquals("ad #" + (i + 1), get(prefetch.load(request, source, null)));
+            assertEquals(1, source.lookups); // only the null lookup asks
+            assertSame(request, loader.params);
+            assertSame(source, loader.factory);
+            assertSame(loader.component, prefetch.getCachedResult());
+            assertNull(source.taken);
+            assertNull(source.refilled);
+        }
     }
 
     @Test

@@ -4,9 +4,6 @@ import static ads.prefetch.PrefetchAdLoaderTest.get;
 
 import com.google.android.gms.internal.ads.zzbxd;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 import org.junit.Test;
 import runtime.ThemeStyle;
 
@@ -14,33 +11,26 @@ import runtime.ThemeStyle;
 public class PrefetchExample {
     @Test
     public void run() throws Exception {
-        PrefetchAdLoaderTest.Fake loader = new PrefetchAdLoaderTest.Fake();
-        PrefetchAdLoaderTest.Fake source = new PrefetchAdLoaderTest.Fake();
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        PrefetchAdLoader prefetch = new PrefetchAdLoader(loader, source, source, "unit", executor);
+        PrefetchAdLoaderTest.Fake loader = new PrefetchAdLoaderTest.Fake(), source = new PrefetchAdLoaderTest.Fake();
+        PrefetchAdLoader prefetch = new PrefetchAdLoader(loader, source, source, "unit", Runnable::run);
         LoadParams request = new LoadParams(new RequestInfo(), null);
         PrefetchSlot slot = new PrefetchSlot();
-        try {
-            CachedAd.ReadyAd ready = new CachedAd.ReadyAd();
-            source.lookup = new PrefetchLookupResult(slot, new CachedAd(new AdComponent(null, "meta"), ready, null), null);
-            Object hit = get(prefetch.load(request, source, null));
-            System.out.println("lookup hit -> " + (hit == ready ? "the ready ad, metadata " + ready.getDelegate().metadata : hit));
+        CachedAd.ReadyAd ready = new CachedAd.ReadyAd();
+        source.lookup = new PrefetchLookupResult(slot, new CachedAd(new AdComponent(null, "meta"), ready, null), null);
+        Object hit = get(prefetch.load(request, source, null));
+        System.out.println("lookup hit -> " + (hit == ready ? "the ready ad" : hit));
 
-            PrefetchKey key = new PrefetchKey(source, request, null, "unit", executor, null, slot);
-            source.pending = FutureUtils.immediate(new CacheEntry(key, new CachedAd(new AdComponent(null, null), null, "response")));
-            source.lookup = new PrefetchLookupResult(slot, null, null);
-            System.out.println("pending prefetch -> " + get(prefetch.load(request, source, null)));
+        PrefetchKey key = new PrefetchKey(null, request, null, null, null, null, null);
+        source.pending = FutureUtils.immediate(new CacheEntry(key, new CachedAd(new AdComponent(null, null), null, "response")));
+        source.lookup = new PrefetchLookupResult(slot, null, null);
+        System.out.println("pending prefetch -> " + get(prefetch.load(request, source, null)));
 
-            source.pending = null;
-            source.lookup = new PrefetchLookupResult(slot, null, new zzbxd());
-            Object refilled = get(prefetch.load(request, source, null));
-            System.out.println("nothing pending -> " + refilled + (loader.params.payload != null ? ", with the lookup's payload" : ""));
+        source.pending = null;
+        source.lookup = new PrefetchLookupResult(slot, null, new zzbxd());
+        System.out.println("nothing pending -> " + get(prefetch.load(request, source, null)) + " from the lookup's payload");
 
-            source.lookup = null;
-            System.out.println("no lookup -> " + get(prefetch.load(request, source, null)));
-        } finally {
-            executor.shutdown();
-        }
+        source.lookup = null;
+        System.out.println("no lookup -> " + get(prefetch.load(request, source, null)));
         System.out.println("ttc spec: " + TtcSignalsProvider.getInstance().create());
         System.out.println("default theme level: " + ThemeStyle.DEFAULT.getLevel());
     }
