@@ -38,6 +38,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
                            } catch (Exception e) {
                                    e.printStackTrace();
+                                   Toast.makeText(deleteListener.adapter.context,"Image not deleted",Toast.LENGTH_SHORT).show();
                             }
                           dialog.dismiss();
                          }

@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import util.ViewUtil;
 import tools.ViewHelper;
@@ -45,6 +46,7 @@ import styleables.ImagePathHolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -183,8 +185,8 @@ public class EditFrame extends Activity {
      */
     public static Bitmap loadAssetBitmap(Context context, String fileName) {
         Bitmap bit = null;
-        try {
-            bit = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+        try (InputStream in = context.getAssets().open(fileName)) {
+            bit = BitmapFactory.decodeStream(in);
         } catch (IOException localIOException) {
         }
         return bit;
@@ -264,6 +266,7 @@ public class EditFrame extends Activity {
             } catch (Exception ex1) {
                 ex1.printStackTrace();
                 name="";
+                out.close();
             }
         } catch (Exception ex) {
             name="";
@@ -319,6 +322,8 @@ public class EditFrame extends Activity {
             lastImagePath = getPathFromUri(selectedImageUri);
             if (lastImagePath != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(lastImagePath);
+                // A file that cannot be read or decoded leaves the current photo in place.
+                if (bitmap == null) return;
                 Bitmap bitmap1;
                 // Photos wider than the screen are scaled down to screen width with the aspect
                 // kept. For example, 2160x1440 on a 1080-wide screen gives a ratio of 1.5 and a
@@ -559,7 +564,6 @@ public class EditFrame extends Activity {
             @Override
             public void onItemCreated(View view, String v) {
                 ViewUtil.checkView(view);
-                throw null;
             }
         });
     }
@@ -586,18 +590,25 @@ public class EditFrame extends Activity {
 
     /**
      * The constructor runs on the calling thread and shows the dialog in its progress state. The
-     * background step writes the file. Completion then swaps to the done panel.
+     * background step writes the file. Completion then swaps to the done panel, or, if the write
+     * failed, closes the dialog and says so.
      */
     public class SaveTask extends AsyncTask<Void, Void, Void> {
         Bitmap bitmap;
+        String savedPath;
 
         protected Void saveImage(Void... params) {
-            saveBitmap(this.bitmap);
+            savedPath = saveBitmap(this.bitmap);
             return null;
         }
 
         protected void showSavedMessage(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (savedPath.isEmpty()) {
+                EditFrame.this.saveDialog.dismiss();
+                Toast.makeText(EditFrame.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The done panel appears 1.5 s after the write finishes, so the progress state stays
             // visible at least that long.
             EditFrame.this.handler.postDelayed(new Runnable() {

@@ -142,10 +142,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
 				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile( new File((String) paths.get(position))) );
-				share.setType("text/plain");
 				try {
 					context.startActivity(share);
 				}catch (Exception e){
+					Toast.makeText(context, "No app can share this image", Toast.LENGTH_SHORT).show();
 
 
 				}

@@ -72,7 +72,10 @@ public class InterstitialAdManager {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                InterstitialAdManager.this.interstitialAd = null;
+                                if (callback != null)
+                                    callback.onComplete();
+                                loadAd(activity);
                             }
 
                             @Override

@@ -152,6 +152,11 @@ public class MainActivity extends Activity{
 		NativeAd.OnNativeAdLoadedListener nativeListener = new NativeAd.OnNativeAdLoadedListener() {
 			@Override
 			public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+				// An ad that arrives after this screen is gone is released, not shown.
+				if (isDestroyed()) {
+					unifiedNativeAd.destroy();
+					return;
+				}
 				// Destroys the previous ad before keeping the new one, so only one NativeAd is
 				// held at a time. onDestroy releases the last one.
 				if (nativeAd != null)

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public class SplashScreenActivity extends Activity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class SplashScreenActivity extends Activity {
 
         // After a fixed 9050 ms delay, move on to MainActivity, going through the app-open ad step
         // first when the app object allows it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
 
             public void run() {
@@ -50,5 +51,12 @@ public class SplashScreenActivity extends Activity {
 
             }
         }, 9050);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends cancels the move on.
+        handler.removeCallbacksAndMessages(null);
     }
 }

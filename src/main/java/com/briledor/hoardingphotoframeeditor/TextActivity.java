@@ -382,6 +382,7 @@ public class TextActivity extends Activity {
                 return file.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                out.close();
                 // An empty string signals failure; SaveImageTask checks for it.
                 return "";
             }

@@ -147,6 +147,14 @@ public class ViewCustom extends View {
 			lastY = y;
 			break;
 		}
+		case MotionEvent.ACTION_POINTER_UP: {
+			// Moves read pointer index 0. When that finger lifts, the next one takes index 0, so
+			// the drag goes on from its position.
+			final int nextIndex = ev.getActionIndex() == 0 ? 1 : 0;
+			lastX = ev.getX(nextIndex) / zoom;
+			lastY = ev.getY(nextIndex) / zoom;
+			break;
+		}
 		case MotionEvent.ACTION_UP: {
 			activePointerId = -1;
 			setBackgroundColor(Color.WHITE);

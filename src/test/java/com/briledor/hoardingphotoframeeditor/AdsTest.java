@@ -2,6 +2,7 @@ package com.briledor.hoardingphotoframeeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,15 @@ public class AdsTest {
         assertEquals(2, done.get());
         // The dismissed ad loads the next one.
         assertNotNull(manager.interstitialAd);
+
+        // An ad that fails to show still calls back and loads the next one.
+        Object failed = manager.interstitialAd;
+        activity.finish();
+        manager.show(done::incrementAndGet);
+        idle();
+        assertEquals(3, done.get());
+        assertNotNull(manager.interstitialAd);
+        assertNotSame(failed, manager.interstitialAd);
     }
 
     @Test

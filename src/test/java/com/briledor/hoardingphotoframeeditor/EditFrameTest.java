@@ -83,6 +83,21 @@ public class EditFrameTest {
 		return p;
 	}
 
+	// one event with a pointer at each (x, y) pair
+	static MotionEvent ev(int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			pp[i] = new MotionEvent.PointerProperties();
+			pp[i].id = i;
+			pc[i] = new MotionEvent.PointerCoords();
+			pc[i].x = xy[2 * i];
+			pc[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	String next() {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getClassName();
@@ -153,6 +168,13 @@ public class EditFrameTest {
 		Bitmap b = v.bitmap;
 		shadowOf(a).receiveResult(r.intent, 0, null);
 		assertSame(b, v.bitmap);
+		// a file that is no image keeps the photo
+		File bad = new File(MyApplication.appFolder, "bad.png");
+		try (Writer o = new FileWriter(bad)) {
+			o.write("x");
+		}
+		shadowOf(a).receiveResult(r.intent, -1, new Intent().setData(Uri.fromFile(bad)));
+		assertSame(b, v.bitmap);
 	}
 
 	@Test
@@ -174,6 +196,13 @@ public class EditFrameTest {
 		assertEquals(30f, f(v, "offsetX"));
 		assertEquals(10f, f(v, "offsetY"));
 		assertEquals("0", edit());
+		// two fingers, the first lifts, the second drags on from where it is
+		v.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 100, 100));
+		v.dispatchTouchEvent(ev(MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 100, 100, 300, 300));
+		v.dispatchTouchEvent(ev(MotionEvent.ACTION_POINTER_UP, 100, 100, 300, 300));
+		v.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 302, 303));
+		assertEquals(32f, f(v, "offsetX"));
+		assertEquals(13f, f(v, "offsetY"));
 	}
 
 	@Test
@@ -230,9 +259,20 @@ public class EditFrameTest {
 	@Test
 	public void save() throws Exception {
 		stick(0);
+		Dialog d = (Dialog) f(a, "saveDialog");
+		// a write that fails closes the dialog, says so and opens nothing
+		File dir = MyApplication.appFolder, away = new File(dir + "~");
+		assertTrue(dir.renameTo(away) && dir.createNewFile());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		tool(5);
+		idle();
+		assertTrue(dir.delete() && away.renameTo(dir));
+		assertFalse(d.isShowing());
+		assertEquals(a.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(next());
 		ExecutorService ex = Executors.newSingleThreadExecutor();
 		ShadowPausedAsyncTask.overrideExecutor(ex);
-		Dialog d = (Dialog) f(a, "saveDialog");
 		View p1 = d.findViewById(R.id.lin1), p2 = d.findViewById(R.id.lin2);
 		tool(5);
 		assertEquals("0", edit());

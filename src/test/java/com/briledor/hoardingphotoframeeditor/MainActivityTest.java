@@ -69,6 +69,7 @@ public class MainActivityTest {
 
     static void sent(Intent i, Uri u) {
         assertEquals(Intent.ACTION_SEND, i.getAction());
+        assertEquals("image/jpeg", i.getType());
         assertEquals(u, i.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 

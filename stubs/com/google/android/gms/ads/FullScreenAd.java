@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's full-screen ads (interstitial, app open), as with test ads: a load
-// succeeds on the main thread, and show() reports the ad shown, then dismissed.
+// succeeds on the main thread, and show() reports the ad shown, then dismissed, or, on an
+// activity that is missing or finishing, that it failed to show.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -19,13 +20,17 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    public void show(Activity activity) {
+    public void show(final Activity activity) {
         final FullScreenContentCallback shown = callback;
         if (shown == null) {
             return;
         }
         MobileAds.MAIN.post(new Runnable() {
             public void run() {
+                if (activity == null || activity.isFinishing()) {
+                    shown.onAdFailedToShowFullScreenContent(new AdError("The activity is gone."));
+                    return;
+                }
                 shown.onAdShowedFullScreenContent();
                 shown.onAdDismissedFullScreenContent();
             }
