@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -32,6 +33,7 @@ public class MyImageShareActivity extends Activity {
 				try {
 					startActivity(share);
 				} catch (Exception e) {
+					Toast.makeText(MyImageShareActivity.this, "No app can share this image", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
