@@ -1,9 +1,9 @@
 package ads.prefetch;
 
-import futures.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public interface AdLoader {
-    PendingResult load(LoadParams request, ComponentFactory source, Object o);
+    ListenableFuture load(LoadParams request, ComponentFactory source, Object o);
 
     AdComponent getCachedResult();
 }

@@ -1,7 +1,7 @@
 package ads.prefetch;
 
-import futures.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public abstract class BaseAdLoader implements AdLoader {
-    public abstract PendingResult loadAd(LoadParams request, ComponentFactory source, AdComponent cached);
+    public abstract ListenableFuture loadAd(LoadParams request, ComponentFactory source, AdComponent cached);
 }

@@ -1,10 +1,10 @@
 package ads.prefetch;
 
-import futures.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public interface PrefetchCache {
     void refill(PrefetchKey key);
 
     /** Returns the pending CacheEntry for the key's slot, or null when none is pending. */
-    PendingResult take(PrefetchKey key);
+    ListenableFuture take(PrefetchKey key);
 }

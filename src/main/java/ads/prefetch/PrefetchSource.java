@@ -1,8 +1,8 @@
 package ads.prefetch;
 
-import futures.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public interface PrefetchSource {
     /** Resolves with a PrefetchLookupResult, or null when there is nothing to look up. */
-    PendingResult lookup(LoadParams request, ComponentFactory source, AdComponent component);
+    ListenableFuture lookup(LoadParams request, ComponentFactory source, AdComponent component);
 }

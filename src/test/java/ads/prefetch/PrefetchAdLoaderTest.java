@@ -6,7 +6,8 @@ import com.google.android.gms.ads.internal.client.zzl;
 import com.google.android.gms.ads.internal.client.zzw;
 import com.google.android.gms.internal.ads.zzbxd;
 
-import futures.PendingResult;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -20,7 +21,7 @@ public class PrefetchAdLoaderTest {
     static final class Fake extends BaseAdLoader implements PrefetchSource, PrefetchCache, ComponentFactory, ComponentBuilder {
         final zzl request = new zzl();
         PrefetchLookupResult lookup;
-        PendingResult pending;
+        ListenableFuture pending;
         int loads, lookups;
         String adUnit;
         LoadParams params;
@@ -28,7 +29,7 @@ public class PrefetchAdLoaderTest {
         AdComponent component;
         PrefetchSlot refilled, taken;
 
-        public PendingResult load(LoadParams request, ComponentFactory source, Object o) {
+        public ListenableFuture load(LoadParams request, ComponentFactory source, Object o) {
             return loadAd(request, source, null);
         }
 
@@ -36,23 +37,23 @@ public class PrefetchAdLoaderTest {
             return component;
         }
 
-        public PendingResult loadAd(LoadParams request, ComponentFactory source, AdComponent cached) {
+        public ListenableFuture loadAd(LoadParams request, ComponentFactory source, AdComponent cached) {
             params = request;
             factory = source;
             component = cached;
-            return FutureUtils.immediate("ad #" + ++loads);
+            return Futures.immediateFuture("ad #" + ++loads);
         }
 
-        public PendingResult lookup(LoadParams request, ComponentFactory source, AdComponent component) {
+        public ListenableFuture lookup(LoadParams request, ComponentFactory source, AdComponent component) {
             lookups++;
-            return FutureUtils.immediate(lookup);
+            return Futures.immediateFuture(lookup);
         }
 
         public void refill(PrefetchKey key) {
             refilled = key.slot;
         }
 
-        public PendingResult take(PrefetchKey key) {
+        public ListenableFuture take(PrefetchKey key) {
             taken = key.slot;
             return pending;
         }
@@ -77,8 +78,8 @@ public class PrefetchAdLoaderTest {
     private final PrefetchSlot slot = new PrefetchSlot();
     private final AdComponent hit = new AdComponent(null, "meta");
 
-    static Object get(PendingResult result) throws Exception {
-        return result.future().get();
+    static Object get(ListenableFuture result) throws Exception {
+        return result.get();
     }
 
     @Test
@@ -114,7 +115,7 @@ public class PrefetchAdLoaderTest {
         LoadParams keyParams = new LoadParams(new RequestInfo(), null);
         PrefetchKey key = new PrefetchKey(null, keyParams, null, null, null, null, null);
         source.lookup = new PrefetchLookupResult(slot, null, null);
-        source.pending = FutureUtils.immediate(new CacheEntry(key, new CachedAd(hit, null, null)));
+        source.pending = Futures.immediateFuture(new CacheEntry(key, new CachedAd(hit, null, null)));
         assertEquals("ad #1", get(prefetch.load(request, source, null)));
         assertSame(slot, source.taken);
         assertSame(keyParams, loader.params);
@@ -129,7 +130,7 @@ public class PrefetchAdLoaderTest {
         source.lookup = new PrefetchLookupResult(slot, null, null);
         CachedAd ad = new CachedAd(hit, null, null);
         for (CacheEntry entry : new CacheEntry[] {null, new CacheEntry(key, null), new CacheEntry(null, ad)}) {
-            source.pending = FutureUtils.immediate(entry);
+            source.pending = Futures.immediateFuture(entry);
             try {
                 get(prefetch.load(request, source, null));
                 fail("expected AdLoadException");

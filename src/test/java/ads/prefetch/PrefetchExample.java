@@ -3,6 +3,7 @@ package ads.prefetch;
 import static ads.prefetch.PrefetchAdLoaderTest.get;
 
 import com.google.android.gms.internal.ads.zzbxd;
+import com.google.common.util.concurrent.Futures;
 
 import org.junit.Test;
 import runtime.ThemeStyle;
@@ -21,7 +22,7 @@ public class PrefetchExample {
         System.out.println("lookup hit -> " + (hit == ready ? "the ready ad" : hit));
 
         PrefetchKey key = new PrefetchKey(null, request, null, null, null, null, null);
-        source.pending = FutureUtils.immediate(new CacheEntry(key, new CachedAd(new AdComponent(null, null), null, "response")));
+        source.pending = Futures.immediateFuture(new CacheEntry(key, new CachedAd(new AdComponent(null, null), null, "response")));
         source.lookup = new PrefetchLookupResult(slot, null, null);
         System.out.println("pending prefetch -> " + get(prefetch.load(request, source, null)));
 
