@@ -24,7 +24,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                                 // and no callback fires.
                                 if(file.exists())
                                 {
-                                     deleteListener.adapter.deleteFromMediaStore(deleteListener.adapter.context.getContentResolver(), new File((String) deleteListener.adapter.paths.get(deleteListener.position)));
+                                     deleteListener.adapter.deleteFromMediaStore(deleteListener.adapter.context.getContentResolver(), file);
 										Toast.makeText(deleteListener.adapter.context,"Image deleted",Toast.LENGTH_SHORT).show();
                                        // The list entry is removed only after the MediaStore
                                        // delete. The full refresh then rebinds every row, so the

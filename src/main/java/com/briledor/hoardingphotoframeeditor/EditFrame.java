@@ -25,6 +25,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -151,12 +152,11 @@ public class EditFrame extends Activity {
     private Handler handler = new Handler();
 
     /**
-     * The sticker fills the whole canvas (-1 is MATCH_PARENT) and becomes the active item. A
-     * duplicate is a new ViewItem built from the same Bitmap object. A delete removes the item
-     * from items and from canvasLayout together, which keeps both in step.
+     * The sticker fills the whole canvas and becomes the active item. A duplicate is a new
+     * ViewItem built from the same Bitmap object. A delete removes the item from items and from
+     * canvasLayout together, which keeps both in step.
      */
-    private void addSticker(Bitmap bp) {
-        final Bitmap bitmap = bp;
+    private void addSticker(final Bitmap bitmap) {
         final ViewItem item = new ViewItem(this);
         item.setBitmap(bitmap);
         item.setOperationListener(new ViewItemListener() {
@@ -175,7 +175,7 @@ public class EditFrame extends Activity {
                 canvasLayout.removeView(item);
             }
         });
-        canvasLayout.addView(item, new RelativeLayout.LayoutParams(-1, -1));
+        canvasLayout.addView(item, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         items.add(item);
         setActiveItem(item);
     }
@@ -187,7 +187,7 @@ public class EditFrame extends Activity {
         Bitmap bit = null;
         try (InputStream in = context.getAssets().open(fileName)) {
             bit = BitmapFactory.decodeStream(in);
-        } catch (IOException localIOException) {
+        } catch (IOException ignored) {
         }
         return bit;
     }
@@ -224,7 +224,7 @@ public class EditFrame extends Activity {
     private void setupSaveDialog() {
         this.saveDialog = new Dialog(this, R.style.Theme_Dialog);
         // The platform requires window features to be requested before setContentView.
-        this.saveDialog.requestWindowFeature(1);
+        this.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so the dialog closes only through the button. The button shows the
         // interstitial, then dismisses the dialog and opens the share screen.
         this.saveDialog.setCancelable(false);
@@ -306,7 +306,7 @@ public class EditFrame extends Activity {
 
     /**
      * From request 2000, result 2000 closes this screen and result 4000 is passed on to the caller
-     * before closing. Only -1 (RESULT_OK) continues to the gallery pick, which is request 1.
+     * before closing. Only RESULT_OK continues to the gallery pick, which is request 1.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 2000 && requestCode == 2000) {
@@ -316,7 +316,7 @@ public class EditFrame extends Activity {
             setResult(4000);
             finish();
         }
-        if (resultCode != -1) return;
+        if (resultCode != RESULT_OK) return;
         if (requestCode == 1) {
             Uri selectedImageUri = data.getData();
             lastImagePath = getPathFromUri(selectedImageUri);
@@ -324,16 +324,16 @@ public class EditFrame extends Activity {
                 Bitmap bitmap = BitmapFactory.decodeFile(lastImagePath);
                 // A file that cannot be read or decoded leaves the current photo in place.
                 if (bitmap == null) return;
-                Bitmap bitmap1;
+                Bitmap photo;
                 // Photos wider than the screen are scaled down to screen width with the aspect
                 // kept. For example, 2160x1440 on a 1080-wide screen gives a ratio of 1.5 and a
                 // result of 1080x720. Narrower photos are used unscaled.
                 float imageRatio = (float) bitmap.getWidth() / bitmap.getHeight();
                 if (bitmap.getWidth() > screenWidth) {
-                    bitmap1 = Bitmap.createScaledBitmap(bitmap, screenWidth, (int) (screenWidth / imageRatio), false);
+                    photo = Bitmap.createScaledBitmap(bitmap, screenWidth, (int) (screenWidth / imageRatio), false);
                 } else
-                    bitmap1 = bitmap;
-                customSizeView.setBitmap(bitmap1);
+                    photo = bitmap;
+                customSizeView.setBitmap(photo);
             }
         }
     }
@@ -412,7 +412,7 @@ public class EditFrame extends Activity {
         stickerList.setY((float) (screenHeight - screenHeight / 8.5) - (screenHeight / dpHeight1) * 75);
         stickerList.setVisibility(View.GONE);
 
-        this.toolScroll = new android.widget.HorizontalScrollView(this);
+        this.toolScroll = new HorizontalScrollView(this);
         this.toolScroll.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT));
         // Toolbar top at 7/8 of the screen height, for example 1680 on a 1920-px screen.
         this.toolScroll.setY(screenHeight - screenHeight / 8);
@@ -503,7 +503,7 @@ public class EditFrame extends Activity {
                 // The active sticker leaves edit mode before the capture. The capture itself runs
                 // here on the UI thread, and only the file write runs in the background.
                 if (activeItem != null) activeItem.setInEdit(false);
-                new SaveTask(captureView(canvasLayout)).execute(new Void[0]);
+                new SaveTask(captureView(canvasLayout)).execute();
             }
         });
         this.frameToolButton = new ImageView(this);

@@ -34,9 +34,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 	OnImageDeletedListener deleteCallback;
 
 
-	public ImageListAdapter(Context context, ArrayList paths_,OnImageDeletedListener deleteCallback,ItemClickListener listener) {
+	public ImageListAdapter(Context context, ArrayList paths,OnImageDeletedListener deleteCallback,ItemClickListener listener) {
 		this.context=context;
-		this.paths=paths_;
+		this.paths=paths;
 		this.listener=listener;
 		this.deleteCallback=deleteCallback;
 

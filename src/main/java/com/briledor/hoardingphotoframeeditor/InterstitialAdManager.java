@@ -97,13 +97,7 @@ public class InterstitialAdManager {
 
         this.callback = callback;
         if (interstitialAd != null) {
-            if (interstitialAd != null) {
-                interstitialAd.show(activity);
-            } else {
-                if (callback != null) {
-                    callback.onComplete();
-                }
-            }
+            interstitialAd.show(activity);
         } else {
             if (callback != null) {
                 callback.onComplete();

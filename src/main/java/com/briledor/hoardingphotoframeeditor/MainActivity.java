@@ -3,6 +3,7 @@ package com.briledor.hoardingphotoframeeditor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -81,9 +82,9 @@ public class MainActivity extends Activity{
 			backDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			backDialog.setCancelable(true);
 			backDialog.setContentView(R.layout.back_dialog);
-			TextView canel = (TextView) backDialog.findViewById(R.id.cancel);
-			canel.setTypeface(typeface);
-			canel.setOnClickListener(new View.OnClickListener() {
+			TextView cancel = (TextView) backDialog.findViewById(R.id.cancel);
+			cancel.setTypeface(typeface);
+			cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -193,7 +194,7 @@ public class MainActivity extends Activity{
 					System.out.println("File " + files[i].getName());
 					// Keeps files whose name contains ".jpg" anywhere and whose size is over 1024
 					// bytes. A 1024-byte file is skipped and a 1025-byte one is kept.
-					if (files[i].getName().contains(".jpg") && new File(files[i].getPath().toString()).length() > 1024) {
+					if (files[i].getName().contains(".jpg") && files[i].length() > 1024) {
 						photoPaths.add(files[i].getPath());
 					}
 				} else if (files[i].isDirectory()) {
@@ -327,12 +328,11 @@ public class MainActivity extends Activity{
 		int writeStorageRights = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			int readImage = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_MEDIA_IMAGES);
-			// 0 is PackageManager.PERMISSION_GRANTED. From API 33, READ_MEDIA_IMAGES alone
-			// decides. Below that, read and write must both be granted.
-			return readImage == 0;
+			// From API 33, READ_MEDIA_IMAGES alone decides. Below that, read and write must both be granted.
+			return readImage == PackageManager.PERMISSION_GRANTED;
 		} else {
 			int readStorageRights = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
-			return writeStorageRights == 0 && readStorageRights == 0;
+			return writeStorageRights == PackageManager.PERMISSION_GRANTED && readStorageRights == PackageManager.PERMISSION_GRANTED;
 		}
 	}
 

@@ -52,7 +52,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         instance = this;
         MobileAds.initialize(this,new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus iS) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -126,7 +126,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 }
                 isLoadingAd = true;
                 AdRequest request = new AdRequest.Builder().build();
-                AppOpenAd.load(context, InterstitialAdManager.appOpenAdUnit, request, 1, new AppOpenAd.AppOpenAdLoadCallback() {
+                AppOpenAd.load(context, InterstitialAdManager.appOpenAdUnit, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull AppOpenAd ad) {
                         appOpenAd = ad;

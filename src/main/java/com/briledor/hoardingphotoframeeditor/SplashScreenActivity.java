@@ -27,16 +27,16 @@ public class SplashScreenActivity extends Activity {
 
 
             public void run() {
-                Application _context = getApplication();
+                Application app = getApplication();
                 // Without MyApplication there is no ad step, so go straight to MainActivity and
                 // close the splash.
-                if (!(_context instanceof MyApplication)) {
+                if (!(app instanceof MyApplication)) {
                     Intent mainIntent = new Intent(SplashScreenActivity.this, MainActivity.class);
                     startActivity(mainIntent);
                     finish();
                     return;
                 }
-                MyApplication application = (MyApplication) _context;
+                MyApplication application = (MyApplication) app;
                 // The splash stays open until onFinished is called, so MainActivity starts only
                 // through this callback.
                 application.showAdIfAvailable(SplashScreenActivity.this, new MyApplication.AppOpenAdCallback() {

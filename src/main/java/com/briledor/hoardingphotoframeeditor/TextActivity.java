@@ -86,7 +86,7 @@ public class TextActivity extends Activity {
         if (bgDrawable != null) {
             bgDrawable.draw(c);
         } else {
-            c.drawColor(-1);
+            c.drawColor(Color.WHITE);
         }
         view.draw(c);
         return b;
@@ -107,7 +107,7 @@ public class TextActivity extends Activity {
      * color twice gives a flat fill. Color.parseColor throws on a malformed string.
      */
     public void applyGradient(String startColor, String endColor) {
-        previewText.getPaint().setShader(new LinearGradient(0.0f, ((float) textSize) * 1.0f, 0.0f, ((float) textSize) * 2.0f, new int[]{Color.parseColor(startColor), Color.parseColor(endColor)}, new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP));
+        previewText.getPaint().setShader(new LinearGradient(0.0f, textSize, 0.0f, textSize * 2.0f, new int[]{Color.parseColor(startColor), Color.parseColor(endColor)}, new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP));
         previewText.getPaint().setStrokeWidth(5.0f);
         previewText.invalidate();
     }
@@ -146,7 +146,7 @@ public class TextActivity extends Activity {
             public void onClick(View view) {
                 // Only the preview TextView is captured, not the whole layout. With false, the
                 // task finishes this activity once saving ends, whether or not the save worked.
-                new SaveImageTask(TextActivity.captureView(previewText), false).execute(new Void[0]);
+                new SaveImageTask(TextActivity.captureView(previewText), false).execute();
                 // Set as soon as saving starts, before the background write has finished.
                 EditFrame.hasPendingText = true;
                 PreferenceManager.getDefaultSharedPreferences(TextActivity.this).edit().apply();
@@ -230,8 +230,8 @@ public class TextActivity extends Activity {
             }
         });
         // The color array needs at least two entries for these defaults.
-        primaryColor = (String) colorAdapter.getItem(0);
-        secondaryColor = (String) colorAdapter.getItem(1);
+        primaryColor = colorAdapter.getItem(0);
+        secondaryColor = colorAdapter.getItem(1);
         try {
             singleColorIcon.setColorFilter(Color.parseColor(primaryColor));
             twoColorIcon.setColorFilter(Color.parseColor(secondaryColor));
@@ -250,13 +250,13 @@ public class TextActivity extends Activity {
                 previewText.getPaint().setShader(null);
                 // Arguments are radius, dx and dy. The radius comes from the Y bar, and dx and dy
                 // both come from the X bar, so the shadow moves diagonally.
-                previewText.setShadowLayer((float) shadowY, (float) shadowX, (float) shadowX, Color.parseColor(shadowColor));
+                previewText.setShadowLayer(shadowY, shadowX, shadowX, Color.parseColor(shadowColor));
                 previewText.setTextColor(Color.parseColor(primaryColor));
                 previewText.invalidate();
             }
         });
         // The color array needs at least 21 entries, because the default shadow color is index 20.
-        shadowColor = (String) shadowColorAdapter.getItem(20);
+        shadowColor = shadowColorAdapter.getItem(20);
         fontSizeBar = (SeekBar) findViewById(R.id.fontsize);
         fontSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -270,7 +270,7 @@ public class TextActivity extends Activity {
                 // existing gradient keeps the size it was built with until applyGradient runs
                 // again.
                 textSize = progress;
-                previewText.setTextSize((float) textSize);
+                previewText.setTextSize(textSize);
             }
         });
         colorMixBar = (SeekBar) findViewById(R.id.colormixseek);
@@ -285,7 +285,7 @@ public class TextActivity extends Activity {
                 try {
                     // Alpha is progress / 100; for example, 50 gives 0.5, and a bar max of 100
                     // gives full opacity.
-                    previewText.setAlpha(((float) progress) / 100.0f);
+                    previewText.setAlpha(progress / 100.0f);
                 } catch (Exception e) {
                 }
             }
@@ -301,8 +301,8 @@ public class TextActivity extends Activity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Integer division maps progress onto an offset from -10 to 10. For example, 0
                 // gives -10, 50 gives 0, 100 gives 10, and 37 gives 7 - 10 = -3.
-                shadowX = (progress / 5) + -10;
-                previewText.setShadowLayer((float) shadowY, (float) shadowX, (float) shadowX, Color.parseColor(shadowColor));
+                shadowX = progress / 5 - 10;
+                previewText.setShadowLayer(shadowY, shadowX, shadowX, Color.parseColor(shadowColor));
                 previewText.invalidate();
             }
         });
@@ -318,7 +318,7 @@ public class TextActivity extends Activity {
                 // Blur radius is progress / 5, so 100 gives 20. A radius of 0 removes the shadow
                 // layer entirely.
                 shadowY = progress / 5;
-                previewText.setShadowLayer((float) shadowY, (float) shadowX, (float) shadowX, Color.parseColor(shadowColor));
+                previewText.setShadowLayer(shadowY, shadowX, shadowX, Color.parseColor(shadowColor));
                 previewText.invalidate();
             }
         });
@@ -424,9 +424,9 @@ public class TextActivity extends Activity {
         /**
          * The progress dialog is shown at construction, so create the task on the main thread.
          */
-        public SaveImageTask(Bitmap image, boolean test) {
+        public SaveImageTask(Bitmap image, boolean keepActivity) {
             bitmap = image;
-            keepActivity = test;
+            this.keepActivity = keepActivity;
             progressDialog = new ProgressDialog(TextActivity.this);
             progressDialog.setMessage("Saving Image..");
             progressDialog.show();
