@@ -181,6 +181,13 @@ public class PrefetchAdLoaderTest {
     }
 
     @Test
+    public void ttcPrefetchPolicyBuildsFromTheDefaultInstance() {
+        TtcPrefetchPolicy policy = new TtcPrefetchPolicy();
+        assertSame(TtcPrefetchPolicyMessage.DEFAULT_INSTANCE, policy.getDefaultInstanceForType());
+        assertEquals(TtcPrefetchPolicyMessage.DEFAULT_INSTANCE, policy.build());
+    }
+
+    @Test
     public void defaultThemeStyleUsesFactoryLevel() {
         assertEquals(ProviderFactory.instance.createDefault().getLevel(), ThemeStyle.DEFAULT.getLevel());
     }

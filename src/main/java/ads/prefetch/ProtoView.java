@@ -1,4 +1,0 @@
-package ads.prefetch;
-
-public interface ProtoView {
-}
