@@ -328,7 +328,8 @@ public class MainActivity extends Activity{
 		int writeStorageRights = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			int readImage = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_MEDIA_IMAGES);
-			// From API 33, READ_MEDIA_IMAGES alone decides. Below that, read and write must both be granted.
+			// From API 33, READ_MEDIA_IMAGES alone decides. Below that, read and write must both be
+			// granted.
 			return readImage == PackageManager.PERMISSION_GRANTED;
 		} else {
 			int readStorageRights = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
