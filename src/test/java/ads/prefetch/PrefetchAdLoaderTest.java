@@ -78,22 +78,18 @@ public class PrefetchAdLoaderTest {
     private final PrefetchSlot slot = new PrefetchSlot();
     private final AdComponent hit = new AdComponent(null, "meta");
 
-    static Object get(ListenableFuture result) throws Exception {
-        return result.get();
-    }
-
     @Test
     public void readyHitIsReturnedAsIsAndCopiesMetadataOnlyWhenPresent() throws Exception {
         CachedAd.ReadyAd ad = new CachedAd.ReadyAd();
         source.lookup = new PrefetchLookupResult(slot, new CachedAd(hit, ad, null), null);
-        assertSame(ad, get(prefetch.load(request, source, null)));
+        assertSame(ad, prefetch.load(request, source, null).get());
         assertEquals("meta", ad.getDelegate().metadata);
         assertSame(hit, prefetch.getCachedResult());
         assertSame(slot, source.refilled);
 
         AdComponent bare = new AdComponent(null, null);
         source.lookup = new PrefetchLookupResult(slot, new CachedAd(bare, ad, null), null);
-        assertSame(ad, get(prefetch.load(request, source, null)));
+        assertSame(ad, prefetch.load(request, source, null).get());
         assertEquals("meta", ad.getDelegate().metadata);
         assertSame(bare, prefetch.getCachedResult());
         assertEquals(0, loader.loads);
@@ -102,7 +98,7 @@ public class PrefetchAdLoaderTest {
     @Test
     public void nonReadyHitSetsResponseAndLoadsWithNoFactory() throws Exception {
         source.lookup = new PrefetchLookupResult(slot, new CachedAd(hit, null, "response"), null);
-        assertEquals("ad #1", get(prefetch.load(request, source, null)));
+        assertEquals("ad #1", prefetch.load(request, source, null).get());
         assertEquals("response", hit.getState().prefetchResponse);
         assertSame(request, loader.params);
         assertNull(loader.factory);
@@ -116,7 +112,7 @@ public class PrefetchAdLoaderTest {
         PrefetchKey key = new PrefetchKey(null, keyParams, null, null, null, null, null);
         source.lookup = new PrefetchLookupResult(slot, null, null);
         source.pending = Futures.immediateFuture(new CacheEntry(key, new CachedAd(hit, null, null)));
-        assertEquals("ad #1", get(prefetch.load(request, source, null)));
+        assertEquals("ad #1", prefetch.load(request, source, null).get());
         assertSame(slot, source.taken);
         assertSame(keyParams, loader.params);
         assertSame(hit, loader.component);
@@ -132,7 +128,7 @@ public class PrefetchAdLoaderTest {
         for (CacheEntry entry : new CacheEntry[] {null, new CacheEntry(key, null), new CacheEntry(null, ad)}) {
             source.pending = Futures.immediateFuture(entry);
             try {
-                get(prefetch.load(request, source, null));
+                prefetch.load(request, source, null).get();
                 fail("expected AdLoadException");
             } catch (ExecutionException e) {
                 assertEquals(1, ((AdLoadException) e.getCause()).code);
@@ -146,7 +142,7 @@ public class PrefetchAdLoaderTest {
     public void nothingPendingRefillsThenLoadsWithLookupPayload() throws Exception {
         zzbxd payload = new zzbxd();
         source.lookup = new PrefetchLookupResult(slot, null, payload);
-        assertEquals("ad #1", get(prefetch.load(request, source, null)));
+        assertEquals("ad #1", prefetch.load(request, source, null).get());
         assertSame(slot, source.taken);
         assertSame(slot, source.refilled);
         assertSame(payload, loader.params.payload);
@@ -162,7 +158,7 @@ public class PrefetchAdLoaderTest {
         for (int i = 0; i < wb.length; i++) {
             source.request.w = wb[i][0];
             source.request.B = wb[i][1];
-            assertEquals("ad #" + (i + 1), get(prefetch.load(request, source, null)));
+            assertEquals("ad #" + (i + 1), prefetch.load(request, source, null).get());
             assertEquals(1, source.lookups); // only the null lookup asks
             assertSame(request, loader.params);
             assertSame(source, loader.factory);

@@ -1,7 +1,5 @@
 package ads.prefetch;
 
-import static ads.prefetch.PrefetchAdLoaderTest.get;
-
 import com.google.android.gms.internal.ads.zzbxd;
 import com.google.common.util.concurrent.Futures;
 
@@ -18,20 +16,20 @@ public class PrefetchExample {
         PrefetchSlot slot = new PrefetchSlot();
         CachedAd.ReadyAd ready = new CachedAd.ReadyAd();
         source.lookup = new PrefetchLookupResult(slot, new CachedAd(new AdComponent(null, "meta"), ready, null), null);
-        Object hit = get(prefetch.load(request, source, null));
+        Object hit = prefetch.load(request, source, null).get();
         System.out.println("lookup hit -> " + (hit == ready ? "the ready ad" : hit));
 
         PrefetchKey key = new PrefetchKey(null, request, null, null, null, null, null);
         source.pending = Futures.immediateFuture(new CacheEntry(key, new CachedAd(new AdComponent(null, null), null, "response")));
         source.lookup = new PrefetchLookupResult(slot, null, null);
-        System.out.println("pending prefetch -> " + get(prefetch.load(request, source, null)));
+        System.out.println("pending prefetch -> " + prefetch.load(request, source, null).get());
 
         source.pending = null;
         source.lookup = new PrefetchLookupResult(slot, null, new zzbxd());
-        System.out.println("nothing pending -> " + get(prefetch.load(request, source, null)) + " from the lookup's payload");
+        System.out.println("nothing pending -> " + prefetch.load(request, source, null).get() + " from the lookup's payload");
 
         source.lookup = null;
-        System.out.println("no lookup -> " + get(prefetch.load(request, source, null)));
+        System.out.println("no lookup -> " + prefetch.load(request, source, null).get());
         System.out.println("ttc spec: " + TtcSignalsProvider.getInstance().create());
         System.out.println("default theme level: " + ThemeStyle.DEFAULT.getLevel());
     }
